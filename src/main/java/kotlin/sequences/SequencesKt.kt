@@ -1,4 +1,4 @@
-@file:JvmName("SequencesKt")
+@file:JvmName("AppSequencesKt")
 @file:JvmMultifileClass
 
 package kotlin.sequences
