@@ -387,8 +387,8 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, D2.c_2, a
         result.packageName = cursor.packageName
         result.className = cursor.className
         result.action = cursor.action
-        result.dataUri = cursor.dataUri
-        result.dataType = cursor.dataType
+        result.dataUri = cursor.data
+        result.dataType = cursor.mimeType
         result.categories = FilterParser.parseList(cursor.categories)
         result.flags = FilterParser.parseList(cursor.flags)
         val stringExtras = cursor.extras

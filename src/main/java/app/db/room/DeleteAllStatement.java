@@ -1,19 +1,19 @@
 package app.db.room;
 
-import p0.r_2;
-import p0.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAllStatement extends y_2 {
+public final class DeleteAllStatement extends SharedSQLiteStatement {
 
     public final int kind;
 
-    public DeleteAllStatement(r_2 appDatabase, int kind) {
+    public DeleteAllStatement(RoomDatabase appDatabase, int kind) {
         super(appDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Kind 0 empties ApplicationModel; any other value empties HistoryModel. There is no WHERE
         // clause, so every row goes.
         switch (kind) {

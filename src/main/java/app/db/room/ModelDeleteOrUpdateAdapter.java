@@ -2,28 +2,28 @@ package app.db.room;
 
 import history.HistoryModel;
 
-import p0.d_2;
-import p0.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
-import t0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One adapter for four statements picked by kind: 0 deletes and 1 updates an ApplicationModel row
- * by packageName, 2 deletes and any other value updates a HistoryModel row by id. The casts in e
+ * by packageName, 2 deletes and any other value updates a HistoryModel row by id. The casts in bind
  * throw ClassCastException if the object passed does not match kind.
  */
-public final class ModelDeleteOrUpdateAdapter extends d_2 {
+public final class ModelDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
 
     public final int kind;
 
-    public ModelDeleteOrUpdateAdapter(r_2 appDatabase, int kind) {
+    public ModelDeleteOrUpdateAdapter(RoomDatabase appDatabase, int kind) {
         super(appDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String c() {
-        // The order of the ? marks in each string fixes the 1-based indexes bound in e, so the two
+    public final String createQuery() {
+        // The order of the ? marks in each string fixes the 1-based indexes bound in bind, so the two
         // must change together.
         switch (kind) {
             case 0:
@@ -40,100 +40,100 @@ public final class ModelDeleteOrUpdateAdapter extends d_2 {
     }
 
     @Override
-    public final void e(k_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (kind) {
             case 0:
-                statement.e(1, ((ApplicationModel) obj).packageName);
+                statement.bindString(1, ((ApplicationModel) obj).packageName);
                 return;
             case 1:
                 ApplicationModel applicationModel = (ApplicationModel) obj;
-                statement.e(1, applicationModel.packageName);
+                statement.bindString(1, applicationModel.packageName);
                 String name = applicationModel.name;
-                // Only name may be NULL in ApplicationModel, so it alone takes the j branch; the
+                // Only name may be NULL in ApplicationModel, so it alone takes the bindNull branch; the
                 // other fields are bound directly.
                 if (name == null) {
-                    statement.j(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e(2, name);
+                    statement.bindString(2, name);
                 }
-                statement.f(3, applicationModel.activitiesCount);
-                statement.f(4, applicationModel.exportedActivitiesCount);
+                statement.bindLong(3, applicationModel.activitiesCount);
+                statement.bindLong(4, applicationModel.exportedActivitiesCount);
                 // Booleans are stored as 1 or 0 in INTEGER columns.
-                statement.f(5, applicationModel.system ? 1L : 0L);
-                statement.f(6, applicationModel.enabled ? 1L : 0L);
-                statement.f(7, applicationModel.versionCode);
-                statement.e(8, applicationModel.versionName);
-                statement.f(9, applicationModel.updateTime);
-                statement.f(10, applicationModel.installTime);
+                statement.bindLong(5, applicationModel.system ? 1L : 0L);
+                statement.bindLong(6, applicationModel.enabled ? 1L : 0L);
+                statement.bindLong(7, applicationModel.versionCode);
+                statement.bindString(8, applicationModel.versionName);
+                statement.bindLong(9, applicationModel.updateTime);
+                statement.bindLong(10, applicationModel.installTime);
                 // The WHERE key comes from the same field as index 1, so the row matched is the
                 // one whose key is being written.
-                statement.e(11, applicationModel.packageName);
+                statement.bindString(11, applicationModel.packageName);
                 return;
             case 2:
-                statement.f(1, ((HistoryModel) obj).id);
+                statement.bindLong(1, ((HistoryModel) obj).id);
                 return;
             default:
                 HistoryModel historyModel = (HistoryModel) obj;
                 // Only id and timestamp are primitives; every TEXT column of HistoryModel is
                 // nullable, so each one gets a null branch.
-                statement.f(1, historyModel.id);
-                statement.f(2, historyModel.timestamp);
+                statement.bindLong(1, historyModel.id);
+                statement.bindLong(2, historyModel.timestamp);
                 String historyName = historyModel.name;
                 if (historyName == null) {
-                    statement.j(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e(3, historyName);
+                    statement.bindString(3, historyName);
                 }
                 String historyPackageName = historyModel.packageName;
                 if (historyPackageName == null) {
-                    statement.j(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e(4, historyPackageName);
+                    statement.bindString(4, historyPackageName);
                 }
                 String className = historyModel.className;
                 if (className == null) {
-                    statement.j(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.e(5, className);
+                    statement.bindString(5, className);
                 }
                 String action = historyModel.action;
                 if (action == null) {
-                    statement.j(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.e(6, action);
+                    statement.bindString(6, action);
                 }
                 String data = historyModel.data;
                 if (data == null) {
-                    statement.j(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e(7, data);
+                    statement.bindString(7, data);
                 }
                 String mimeType = historyModel.mimeType;
                 if (mimeType == null) {
-                    statement.j(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e(8, mimeType);
+                    statement.bindString(8, mimeType);
                 }
                 String categories = historyModel.categories;
                 if (categories == null) {
-                    statement.j(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e(9, categories);
+                    statement.bindString(9, categories);
                 }
                 String flags = historyModel.flags;
                 if (flags == null) {
-                    statement.j(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e(10, flags);
+                    statement.bindString(10, flags);
                 }
                 String extras = historyModel.extras;
                 if (extras == null) {
-                    statement.j(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e(11, extras);
+                    statement.bindString(11, extras);
                 }
                 // Index 12 is the WHERE id, taken from the same field as index 1.
-                statement.f(12, historyModel.id);
+                statement.bindLong(12, historyModel.id);
                 return;
         }
     }

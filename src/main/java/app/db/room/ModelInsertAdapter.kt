@@ -1,9 +1,9 @@
 package app.db.room
 
-import database.SupportStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SupportStatement
 import history.HistoryModel
-import persistence.BaseDatabase
-import persistence.SharedStatement
+import androidx.room.RoomDatabase as BaseDatabase
+import androidx.room.SharedSQLiteStatement as SharedStatement
 
 /**
  * kind 0 writes ApplicationModel rows and any other kind writes HistoryModel rows. bind casts

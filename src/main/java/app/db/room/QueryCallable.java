@@ -1,7 +1,5 @@
 package app.db.room;
 
-import F2.v_2;
-
 import android.database.Cursor;
 
 import com.sdex.activityrunner.db.cache.CacheDatabase_Impl;
@@ -10,7 +8,10 @@ import com.sdex.activityrunner.db.history.HistoryDatabase_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import p0.t_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import history.HistoryDao;
 import history.HistoryModel;
@@ -23,9 +24,9 @@ public final class QueryCallable implements Callable {
 
     public final int kind;
     public final Object dao;
-    public final s0.c_2 statement;
+    public final SupportSQLiteQuery statement;
 
-    public QueryCallable(Object obj, s0.c_2 query, int i) {
+    public QueryCallable(Object obj, SupportSQLiteQuery query, int i) {
         this.kind = i;
         this.dao = obj;
         this.statement = query;
@@ -33,11 +34,11 @@ public final class QueryCallable implements Callable {
 
     @Override
     public void finalize() throws Throwable {
-        // Only kind 1 calls d on its statement when finalized, and it then skips super.finalize();
+        // Only kind 1 releases its statement when finalized, and it then skips super.finalize();
         // other kinds defer to super.
         switch (kind) {
             case 1:
-                ((t_2) statement).d();
+                ((RoomSQLiteQuery) statement).release();
                 return;
             default:
                 super.finalize();
@@ -49,7 +50,7 @@ public final class QueryCallable implements Callable {
     public final Object call() {
         switch (kind) {
             case 0:
-                Cursor cacheCursor = Q2.c_2.J(((CacheDatabase_Impl) ((ApplicationModelDao) this.dao).database), (v_2) this.statement);
+                Cursor cacheCursor = DBUtil.query(((CacheDatabase_Impl) ((ApplicationModelDao) this.dao).database), this.statement, false, null);
                 try {
                     // Sized from the row count; no rows gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(cacheCursor.getCount());
@@ -62,20 +63,20 @@ public final class QueryCallable implements Callable {
                     cacheCursor.close();
                 }
             default:
-                Cursor historyCursor = Q2.c_2.J(((HistoryDatabase_Impl) ((HistoryDao) this.dao).database), (t_2) this.statement);
+                Cursor historyCursor = DBUtil.query(((HistoryDatabase_Impl) ((HistoryDao) this.dao).database), (RoomSQLiteQuery) this.statement, false, null);
                 try {
                     // Each column's index is fetched once, before the loop, not per row.
-                    int idIndex = com.bumptech.glide.e_2.w(historyCursor, "id");
-                    int timestampIndex = com.bumptech.glide.e_2.w(historyCursor, "timestamp");
-                    int nameIndex = com.bumptech.glide.e_2.w(historyCursor, "name");
-                    int packageNameIndex = com.bumptech.glide.e_2.w(historyCursor, "packageName");
-                    int classNameIndex = com.bumptech.glide.e_2.w(historyCursor, "className");
-                    int actionIndex = com.bumptech.glide.e_2.w(historyCursor, "action");
-                    int dataIndex = com.bumptech.glide.e_2.w(historyCursor, "data");
-                    int mimeTypeIndex = com.bumptech.glide.e_2.w(historyCursor, "mimeType");
-                    int categoriesIndex = com.bumptech.glide.e_2.w(historyCursor, "categories");
-                    int flagsIndex = com.bumptech.glide.e_2.w(historyCursor, "flags");
-                    int extrasIndex = com.bumptech.glide.e_2.w(historyCursor, "extras");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "id");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "timestamp");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "name");
+                    int packageNameIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "packageName");
+                    int classNameIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "className");
+                    int actionIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "action");
+                    int dataIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "data");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "mimeType");
+                    int categoriesIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "categories");
+                    int flagsIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "flags");
+                    int extrasIndex = CursorUtil.getColumnIndexOrThrow(historyCursor, "extras");
                     ArrayList arrayList = new ArrayList(historyCursor.getCount());
                     while (historyCursor.moveToNext()) {
                         HistoryModel historyModel = new HistoryModel();

@@ -1,0 +1,25 @@
+package com.sdex.activityrunner.db.cache
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.db.room.ApplicationModelDao
+
+/** The cache of installed applications ("cache.db"). */
+abstract class CacheDatabase : RoomDatabase() {
+
+    abstract fun applicationModelDao(): ApplicationModelDao
+
+    companion object {
+        @Volatile
+        private var instance: CacheDatabase? = null
+
+        fun getDatabase(context: Context): CacheDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, CacheDatabase::class.java, "cache.db")
+                    .fallbackToDestructiveMigration()
+                    .build()
+                    .also { instance = it }
+            }
+    }
+}
