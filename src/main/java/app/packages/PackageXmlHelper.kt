@@ -119,15 +119,15 @@ class PackageXmlHelper {
 
             ApplicationModel(
                 packageName = packageName,
-                appLabel = appLabel,
-                activities = activities.size,
-                exportedActivities = exported,
-                isSystemApp = isSystemApp,
-                isEnabled = isEnabled,
+                name = appLabel,
+                activitiesCount = activities.size,
+                exportedActivitiesCount = exported,
+                system = isSystemApp,
+                enabled = isEnabled,
                 versionCode = versionCode,
                 versionName = versionName,
-                lastUpdateTime = pkgInfo.lastUpdateTime,
-                firstInstallTime = pkgInfo.firstInstallTime
+                updateTime = pkgInfo.lastUpdateTime,
+                installTime = pkgInfo.firstInstallTime
             )
         } catch (e: Exception) {
             // Any failure is logged and gives null, so one bad package does not stop a batch.
