@@ -13,8 +13,11 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.OverScroller
 import androidx.appcompat.widget.Q1_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import app.db.room.ApplicationModelDao
 import history.HistoryModel
@@ -31,12 +34,14 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.Objects
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Holds a type code and one untyped value; each method casts value to the kind its type expects,
  * so calling a method meant for another type throws ClassCastException.
  */
-class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, D2.c_2, a1.a_2, J0.r_2, D0.c_2, M0.l_2, M2.e_2, R.f_2, R.h_2, R.k_2 {
+class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?>, a1.a_2, J0.r_2, D0.c_2, M0.l_2, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
 
     companion object {
         fun obtainCollectionItem(selected: Boolean, rowIndex: Int, rowSpan: Int, columnIndex: Int, columnSpan: Int): CompatHolder {
@@ -172,8 +177,8 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, D2.c_2, a
         }
     }
 
-    override suspend fun r(collector: D2.d_2) {
-        (value as D2.i).r(collector)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (value as Flow<Any?>).collect(collector)
     }
 
     override fun c(descriptor: P2.b_2) {
@@ -207,17 +212,17 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, D2.c_2, a
         }
         // Stops the current fling before starting a new one.
         w()
-        (value as NestedScrollView).j(velocityX.toInt())
+        (value as NestedScrollView).fling(velocityX.toInt())
         return true
     }
 
     override fun w() {
-        (value as NestedScrollView).e.abortAnimation()
+        (NestedScrollView::class.java.getDeclaredField("mScroller").apply { isAccessible = true }.get(value) as OverScroller).abortAnimation()
     }
 
     override fun t(): Float {
         val nestedScrollView = value as NestedScrollView
-        return -nestedScrollView.getVerticalScrollFactorCompat()
+        return -(NestedScrollView::class.java.getDeclaredMethod("getVerticalScrollFactorCompat").apply { isAccessible = true }.invoke(nestedScrollView) as Float)
     }
 
     /**
@@ -348,25 +353,25 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, D2.c_2, a
         }
     }
 
-    override fun u(v: View, insets: R.t0_2): R.t0_2 {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = value as CoordinatorLayout
 
         // Only changed insets trigger work and a new layout pass.
-        if (!Objects.equals(layout.o, insets)) {
-            layout.o = insets
-            val newTopInset = insets.d() > 0
-            layout.p = newTopInset
+        if (!Objects.equals(layout.lastWindowInsets, insets)) {
+            CoordinatorLayout::class.java.getDeclaredField("mLastInsets").apply { isAccessible = true }.set(layout, insets)
+            val newTopInset = insets.systemWindowInsetTop > 0
+            CoordinatorLayout::class.java.getDeclaredField("mDrawStatusBarBackground").apply { isAccessible = true }.setBoolean(layout, newTopInset)
             // Drawing stays on while there is a top inset or a background.
             layout.setWillNotDraw(!newTopInset && layout.background == null)
 
             // Walk the children that fit system windows and carry layout behavior data
-            val impl = insets.a
-            if (!impl.m()) {
+            val impl = insets
+            if (!impl.isConsumed) {
                 var i = 0
                 val childCount = layout.childCount
                 while (i < childCount) {
                     val child = layout.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as D.e_2).a != null && impl.m()) {
+                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && impl.isConsumed) {
                         break
                     }
                     i++

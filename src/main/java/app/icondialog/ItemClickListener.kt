@@ -157,7 +157,7 @@ class ItemClickListener(
 
             4 -> {
                 val preference = target as Preference
-                preference.s(view)
+                preference.performClick()
             }
 
             else -> {

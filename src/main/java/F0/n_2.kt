@@ -1,0 +1,3 @@
+package F0
+
+class n_2(val b: Any?, val c: Any?)

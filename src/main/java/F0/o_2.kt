@@ -1,0 +1,3 @@
+package F0
+
+class o_2(val value: Any?)

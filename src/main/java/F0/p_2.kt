@@ -1,0 +1,3 @@
+package F0
+
+class p_2(val value: Any?)

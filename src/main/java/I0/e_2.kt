@@ -1,0 +1,3 @@
+package I0
+
+class e_2(val value: Any?)

@@ -1,0 +1,3 @@
+package J0
+
+class n_2(val value: Long)

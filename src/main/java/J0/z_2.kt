@@ -1,0 +1,3 @@
+package J0
+
+class z_2(val value: Int)
