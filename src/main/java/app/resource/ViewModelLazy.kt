@@ -51,7 +51,7 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
         viewModelClass: KClass<out ViewModel>,
         storeProducer: () -> ViewModelStore,
         factoryProducer: () -> ViewModelProvider.Factory,
-        extrasProducer: () -> h0.c_2,
+        extrasProducer: () -> androidx.lifecycle.viewmodel.CreationExtras,
     ) : this(3) {
         first = viewModelClass
         second = storeProducer
@@ -201,14 +201,14 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
             if (viewModel == null) {
                 val store = (second as () -> ViewModelStore)()
                 val factory = (third as () -> ViewModelProvider.Factory)()
-                val extras = (fourth as () -> h0.c_2)()
-                val provider = F0.c_2(store, factory, extras)
+                val extras = (fourth as () -> androidx.lifecycle.viewmodel.CreationExtras)()
+                val provider = ViewModelProvider(store, factory, extras)
                 val viewModelClass = first as KClass<ViewModel>
                 val qualifiedName: String = viewModelClass.qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
                 // The key comes from the qualified name, so local and anonymous classes, which
                 // have none, are rejected above.
-                viewModel = provider.n(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName")
+                viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass.java)
                 fifth = viewModel
             }
             return viewModel

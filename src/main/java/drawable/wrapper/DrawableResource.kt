@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable
  */
 class DrawableResource(
     @JvmField val drawable: Drawable, marker: Byte
-) : Initializable, Resource {
+) : Initializable, Resource<Drawable> {
 
     @JvmField
     var type = 0
@@ -58,7 +58,7 @@ class DrawableResource(
                 // anything else.
                 val frameLoader = (drawable as GifImageDrawable).state.frameLoader as FrameLoader
                 val decoder = frameLoader.decoder
-                val size = decoder.rawData.limit() + decoder.mainPixels.size
+                val size = decoder.rawData!!.limit() + decoder.mainPixels.size
                 // The total is raw data up to the buffer limit, plus mainPixels entries, plus 4
                 // bytes per mainScratch entry, plus the first frame.
                 return decoder.mainScratch.size * 4 + size + frameLoader.firstFrameSize
@@ -88,7 +88,7 @@ class DrawableResource(
     override fun initialize() {
         when (type) {
             1 -> {
-                ((drawable as GifImageDrawable).state.frameLoader as FrameLoader).firstFrame.prepareToDraw()
+                ((drawable as GifImageDrawable).state.frameLoader as FrameLoader).firstFrame!!.prepareToDraw()
             }
 
             else -> {
@@ -96,7 +96,7 @@ class DrawableResource(
                 if (drawable is BitmapDrawable) {
                     drawable.bitmap.prepareToDraw()
                 } else if (drawable is GifImageDrawable) {
-                    (drawable.state.frameLoader as FrameLoader).firstFrame.prepareToDraw()
+                    (drawable.state.frameLoader as FrameLoader).firstFrame!!.prepareToDraw()
                 }
             }
         }

@@ -1,8 +1,9 @@
 package support.sqlite
 
-import database.SupportDatabase
-import engine.CheckResult
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
+import androidx.room.RoomOpenHelper.ValidationResult as CheckResult
 import format.FormatValue
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
@@ -13,13 +14,13 @@ import java.util.Locale
 abstract class DatabaseCallback(
     @JvmField
     val version: Int
-) {
+) : SupportSQLiteOpenHelper.Callback(version) {
 
-    open fun onConfigure(db: SupportDatabase) {}
+    override fun onConfigure(db: SupportDatabase) {}
 
-    abstract fun onCreate(db: SupportDatabase)
+    abstract override fun onCreate(db: SupportDatabase)
 
-    abstract fun onOpen(db: SupportDatabase)
+    abstract override fun onOpen(db: SupportDatabase)
 
     abstract fun getPrimaryValue(): Int
 
@@ -35,13 +36,13 @@ abstract class DatabaseCallback(
 
     abstract fun createAllTables(db: SupportDatabase)
 
-    abstract fun onUpgrade(db: SupportDatabase, oldVersion: Int, newVersion: Int)
+    abstract override fun onUpgrade(db: SupportDatabase, oldVersion: Int, newVersion: Int)
 
     abstract fun onPreMigrate(db: SupportDatabase)
 
     abstract fun onPostMigrate(db: SupportDatabase)
 
-    abstract fun onDowngrade(db: SupportDatabase, oldVersion: Int, newVersion: Int)
+    abstract override fun onDowngrade(db: SupportDatabase, oldVersion: Int, newVersion: Int)
 
     abstract fun validateSchema(db: SupportDatabase): CheckResult
 

@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.util.Log
 import android.view.View
 
-import config.ViewInitConfig
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as ViewInitConfig
 
 import profile.InstallResultCallback
 
@@ -21,7 +21,7 @@ import card.CardViewDelegate
 import card.RoundRectDrawable
 import card.RoundRectHelper
 
-import delegate.LayoutDelegate
+import androidx.sqlite.db.SupportSQLiteOpenHelper as LayoutDelegate
 
 import support.sqlite.DatabaseCallback
 

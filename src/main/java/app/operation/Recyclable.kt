@@ -1,0 +1,4 @@
+package app.operation
+
+/** An effect that can go back to an operation's pool. */
+interface Recyclable

@@ -1,0 +1,4 @@
+package effects
+
+/** A special effect that an operation creates. */
+interface Effect

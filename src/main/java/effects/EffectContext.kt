@@ -1,0 +1,4 @@
+package effects
+
+/** What an effect is created in. */
+interface EffectContext

@@ -1,0 +1,4 @@
+package effects
+
+/** What an operation's effect acts on. */
+interface OperationTarget

@@ -1,0 +1,6 @@
+package engine
+
+/** A resource that prepares itself before its first use. */
+interface Initializable {
+    fun initialize()
+}

@@ -1,0 +1,4 @@
+package view.compat
+
+/** Marks the view compat implementations. */
+interface Contract
