@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.icondialog
 
 import android.view.LayoutInflater
@@ -81,7 +83,7 @@ class IconAdapter private constructor(
 
                     val iconView = iconHolder.iconView
                     iconView.setImageDrawable(drawable)
-                    iconView.setChecked(selected)
+                    iconView.checked = selected
                     // Unavailable icons show the placeholder drawable at 30% opacity.
                     iconView.alpha = if (icon.drawable != null) 1f else 0.3f
 

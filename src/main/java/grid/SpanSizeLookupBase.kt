@@ -1,0 +1,5 @@
+package grid
+
+import androidx.recyclerview.widget.GridLayoutManager
+
+typealias SpanSizeLookupBase = GridLayoutManager.SpanSizeLookup
