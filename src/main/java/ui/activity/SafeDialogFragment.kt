@@ -1,7 +1,7 @@
 package ui.activity
 
-import fragment.BaseDialogFragment
-import fragment.FragmentHostManager
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
+import androidx.fragment.app.FragmentManager as FragmentHostManager
 
 open class SafeDialogFragment : BaseDialogFragment() {
 
