@@ -44,9 +44,7 @@ class SearchTextWatcher(
             0 -> { }
             else -> {
                 val dialog = target as AddShortcutDialogActivity
-                // count is the number of characters inserted by this edit, not the total length,
-                // so a deletion also gives 0.
-                val endIconMode = if (count == 0) 3 else 2
+                val endIconMode = if (text.isEmpty()) 3 else 2
                 (dialog.binding.inputLayout as TextInputLayout).setEndIconMode(endIconMode)
             }
         }
