@@ -80,7 +80,7 @@ class ItemClickListener(
                                     return
                                 } else {
                                     // Deselect an already selected icon to leave room for the new one
-                                    val removedId = selected.last()
+                                    val removedId = selected.first()
                                     selected.remove(removedId)
                                     val oldPos = model.positionOfId(removedId)
                                     if (oldPos != -1) {

@@ -5,15 +5,20 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
+import androidx.core.graphics.drawable.toBitmap
 import app.compat.CompatHolder
+import app.icondialog.PresenterImpl
 import app.icondialog.SearchTextWatcher
+import com.maltaisn.icondialog.data.Icon
 import com.sdex.activityrunner.databinding.ActivityAddShortcutBinding
 import launch.LaunchParams
 
 /** Names a home-screen shortcut that launches one application, and asks to pin it. */
-class AddShortcutDialogActivity : AppCompatActivity() {
+class AddShortcutDialogActivity : AppCompatActivity(), PresenterImpl.Callback {
 
     val binding by lazy { ActivityAddShortcutBinding.inflate(layoutInflater) }
+    private var icon: IconCompat? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,6 +26,7 @@ class AddShortcutDialogActivity : AppCompatActivity() {
         val appPackage = intent.getStringExtra(ARG_PACKAGE_NAME)!!
         val name = intent.getStringExtra(ARG_NAME) ?: appPackage
         binding.icon.setImageDrawable(packageManager.getApplicationInfo(appPackage, 0).loadIcon(packageManager))
+        binding.icon.setOnClickListener { PresenterImpl.newInstance().show(supportFragmentManager, "icon") }
         binding.name.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, listOf(name, appPackage).distinct()))
         binding.name.addTextChangedListener(SearchTextWatcher(1, this))
         binding.name.setText(name, false)
@@ -33,10 +39,18 @@ class AddShortcutDialogActivity : AppCompatActivity() {
             val info = ShortcutInfoCompat.Builder(this, "$appPackage:$label")
                 .setShortLabel(label)
                 .setIntent(CompatHolder(params).buildIntent())
+                .apply { icon?.let { setIcon(it) } }
                 .build()
             ShortcutManagerCompat.requestPinShortcut(this, info, null)
             finish()
         }
+    }
+
+    /** The picked icon; `Icon.drawable` is a fresh untinted copy (the picker tints its own copies). */
+    override fun onIconsSelected(icons: List<Icon>) {
+        val bitmap = icons.firstOrNull()?.drawable?.toBitmap() ?: return
+        icon = IconCompat.createWithBitmap(bitmap)
+        binding.icon.setImageBitmap(bitmap)
     }
 
     companion object {
