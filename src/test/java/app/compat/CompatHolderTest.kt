@@ -1,0 +1,122 @@
+package app.compat
+
+import android.content.*
+import android.net.Uri
+import android.os.*
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo.CollectionItemInfo
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.widget.NestedScrollView
+import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import java.io.*
+
+@RunWith(RobolectricTestRunner::class)
+class CompatHolderTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+
+    @Test fun contentInfo() {
+        val clip = ClipData.newPlainText("l", "t")
+        val b = CompatHolder(clip, 3)
+        b.y(1); b.n(Uri.EMPTY); b.m(Bundle().apply { putInt("k", 7) })
+        val c = b.a().compat as CompatHolder
+        assertEquals(listOf(21, 1, 3, Uri.EMPTY, 7, clip), listOf(c.type, c.i(), c.o(), c.k().linkUri, c.k().extras!!.getInt("k"), c.g()))
+        assertEquals("ContentInfoCompat{${c.k()}}", "$c")
+    }
+
+    @Test fun readsStream() {
+        val r = CompatHolder(0, ByteArrayInputStream(byteArrayOf(0x12, 0x34, -1, 1, 2, 3, 4, 5, 6, 7, 8, 9)))
+        val buf = ByteArray(8)
+        assertEquals(listOf(0x1234, 255, 0L, 1L, 2, 3.toByte(), 3L, 3, 8.toByte(), 0L),
+            listOf(r.f(), r.q().toInt(), r.j(-5), r.j(1), r.p(buf, 2), buf[1], r.j(3), r.p(buf, 8), buf[1], r.j(10)))
+        assertThrows(M0.k_2::class.java) { r.q() }
+        assertThrows(M0.k_2::class.java) { r.p(buf, 4) }
+    }
+
+    @Test fun encodesStreamToFile() {
+        val pool = G0.g_2(); val h = CompatHolder(0, pool)
+        val data = ByteArray(70000) { it.toByte() }
+        val file = File.createTempFile("enc", null).apply { deleteOnExit() }
+        val o = D0.j_2(emptyMap())
+        assertTrue(h.h(ByteArrayInputStream(data), file, o))
+        assertArrayEquals(data, file.readBytes())
+        val buf = pool.d(1, ByteArray::class.java) as ByteArray
+        pool.h(buf)
+        assertFalse(h.h(ByteArrayInputStream(data), File(file, "x"), o))
+        assertEquals(65536, buf.size)
+        assertSame(buf, pool.d(1, ByteArray::class.java))
+    }
+
+    @Test fun flingsStopsAndScales() {
+        val sv = NestedScrollView(ctx)
+        sv.addView(View(ctx).apply { minimumHeight = 5000 })
+        sv.measure(0, 0)
+        sv.layout(0, 0, 100, 100)
+        val h = CompatHolder(0, sv)
+        fun flung(then: () -> Unit): Int {
+            sv.scrollTo(0, 0)
+            assertTrue(h.d(3000f)); then()
+            SystemClock.sleep(200)
+            sv.computeScroll()
+            return sv.scrollY
+        }
+        assertTrue(flung { assertFalse(h.d(0f)) } > 0)
+        assertEquals(0, flung { h.w() })
+        assertEquals(-64f, h.t(), 0f)
+    }
+
+    @Test fun appliesOnlyChangedInsets() {
+        val l = CoordinatorLayout(ctx)
+        val h = CompatHolder(0, l)
+        val top = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build()
+        h.onApplyWindowInsets(l, top)
+        assertFalse(l.willNotDraw())
+        h.onApplyWindowInsets(l, WindowInsetsCompat.Builder(top).build())
+        assertSame(top, l.lastWindowInsets)
+        h.onApplyWindowInsets(l, WindowInsetsCompat.CONSUMED)
+        assertEquals(listOf(WindowInsetsCompat.CONSUMED, true), listOf(l.lastWindowInsets, l.willNotDraw()))
+    }
+
+    @Test fun lookupsAndComposites() {
+        val map = CompatHolder(18, arrayOf(M2.b_2("n", "0x1f"), M2.b_2("b", "TRUE"), M2.b_2("d", "42"), M2.b_2("n", "9")))
+        assertEquals(listOf(31L, 42L, null, true, false, false),
+            with(map) { listOf(getLong("n"), getLong("d"), getLong("x"), getBoolean("b"), getBoolean("d"), getBoolean("x")) })
+
+        var got = ""
+        fun rec(t: Int) = object : M2.e_2 {
+            override fun c(d: P2.b_2) { got += "c$t " }
+            override fun b(d: P2.b_2) { got += "b$t " }
+            override fun l(h: F0.c_2) { got += "l$t " }
+            override fun x(d: P2.b_2) { got += "x$t " }
+        }
+        val all = CompatHolder(0, arrayOf(rec(1), rec(2)))
+        val c = F0.c_2(Uri.EMPTY, ClipDescription("d", arrayOf()), null, 5)
+        val n = P2.b_2("n")
+        all.c(n); all.b(n); all.x(n); all.l(c)
+        assertEquals("c1 c2 b1 b2 x1 x2 l1 l2 ", got)
+
+        val z = J0.z_2(3); val w = J0.w_2(null)
+        val e = I0.e_2(0); val p = F0.p_2(0)
+        assertEquals(listOf(z, all, c, c), listOf((CompatHolder(9, z).e(w) as J0.c_2).value, (CompatHolder(1, all).e(w) as K0.a_2).holder,
+            (CompatHolder(4, F0.n_2(F0.o_2(1), c)).v() as F0.k_2).b, (CompatHolder(5, androidx.appcompat.widget.Q1_2(e, e, e, e, p, p, c)).v() as F0.t_2).g))
+        assertEquals(listOf(1, 2), runBlocking { CompatHolder(0, flowOf(1, 2)).toList() })
+
+        val i = CompatHolder.obtainCollectionItem(true, 1, 2, 3, 4).value as CollectionItemInfo
+        assertEquals(listOf(1, 2, 3, 4, true, false), listOf(i.rowIndex, i.rowSpan, i.columnIndex, i.columnSpan, i.isSelected, i.isHeading))
+        val (t, o, f) = listOf(12, 23, 3).map { CompatHolder(it, 0.toByte()) }
+        assertEquals(listOf(500L, o, 3, 7), listOf(((t.value as CompatHolder).value as J0.n_2).value, (o.value as S.h_2).compat, f.type, (f.value as J0.z_2).value))
+    }
+
+    @Test fun actionThenClose() {
+        val got = ArrayList<Any>()
+        val v = View(ctx)
+        ActionClickListener(0, object : A1.o_2 { override fun a(i: Int) { got += i } }, action.ClickAction { got += it }).onClick(v)
+        assertEquals(listOf(v, 1), got)
+    }
+}
