@@ -7,8 +7,10 @@ class ArrayCache(private val maxBytes: Int) {
 
     fun put(array: Any) {
         val size = byteSize(array)
-        if (bytes + size > maxBytes) return
-        arrays.getOrPut(array.javaClass to java.lang.reflect.Array.getLength(array)) { ArrayDeque() }.addLast(array)
+        val pooled = arrays.getOrPut(array.javaClass to java.lang.reflect.Array.getLength(array)) { ArrayDeque() }
+        // An array handed back twice is kept once, so two takers never share it.
+        if (bytes + size > maxBytes || pooled.any { it === array }) return
+        pooled.addLast(array)
         bytes += size
     }
 
