@@ -2,11 +2,11 @@ package com.sdex.activityrunner.db.cache
 
 import android.content.Context
 import androidx.room.Room
-import androidx.room.RoomDatabase
 import app.db.room.ApplicationModelDao
+import com.sdex.activityrunner.db.AppDatabase
 
 /** The cache of installed applications ("cache.db"). */
-abstract class CacheDatabase : RoomDatabase() {
+abstract class CacheDatabase : AppDatabase() {
 
     abstract fun applicationModelDao(): ApplicationModelDao
 

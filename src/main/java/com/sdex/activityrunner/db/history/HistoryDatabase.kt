@@ -1,10 +1,10 @@
 package com.sdex.activityrunner.db.history
 
-import androidx.room.RoomDatabase
+import com.sdex.activityrunner.db.AppDatabase
 import history.HistoryModelDao
 
 /** The launch history database. */
-abstract class HistoryDatabase : RoomDatabase() {
+abstract class HistoryDatabase : AppDatabase() {
 
     abstract fun historyDao(): HistoryModelDao
 }
