@@ -1,17 +1,12 @@
 package G0
 
-/** A pool of reusable arrays: d takes one of at least size elements (or makes one), h puts it back. */
-class g_2 {
-    private val arrays = ArrayList<Any>()
+import pool.ArrayCache
 
-    @Synchronized
-    fun d(size: Int, arrayClass: Class<*>): Any {
-        val index = arrays.indexOfFirst { it.javaClass == arrayClass && java.lang.reflect.Array.getLength(it) >= size }
-        return if (index >= 0) arrays.removeAt(index) else java.lang.reflect.Array.newInstance(arrayClass.componentType, size)
-    }
+/** The array pool under the names CompatHolder calls: d takes an array of at least size elements, h puts it back. */
+class g_2 : ArrayCache(4 * 1024 * 1024) {
 
-    @Synchronized
-    fun h(array: Any) {
-        arrays.add(array)
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun d(size: Int, arrayClass: Class<*>): Any = get(size, arrayClass as Class<Any>)
+
+    fun h(array: Any) = put(array)
 }
