@@ -26,7 +26,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     protected SupportSQLiteOpenHelper openHelper(DatabaseConfiguration configuration, RoomOpenHelper.Delegate delegate, String identityHash) {
-        RoomOpenHelper callback = new RoomOpenHelper(configuration, delegate, identityHash);
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, delegate, identityHash, identityHash);
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name).callback(callback).build());
     }

@@ -18,14 +18,16 @@ import launch.LaunchParams
 class AddShortcutDialogActivity : AppCompatActivity(), PresenterImpl.Callback {
 
     val binding by lazy { ActivityAddShortcutBinding.inflate(layoutInflater) }
-    private var icon: IconCompat? = null
+    private lateinit var icon: IconCompat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         val appPackage = intent.getStringExtra(ARG_PACKAGE_NAME)!!
         val name = intent.getStringExtra(ARG_NAME) ?: appPackage
-        binding.icon.setImageDrawable(packageManager.getApplicationInfo(appPackage, 0).loadIcon(packageManager))
+        val appIcon = packageManager.getApplicationInfo(appPackage, 0).loadIcon(packageManager)
+        binding.icon.setImageDrawable(appIcon)
+        icon = IconCompat.createWithBitmap(appIcon.toBitmap())
         binding.icon.setOnClickListener { PresenterImpl.newInstance().show(supportFragmentManager, "icon") }
         binding.name.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, listOf(name, appPackage).distinct()))
         binding.name.addTextChangedListener(SearchTextWatcher(1, this))
@@ -39,7 +41,7 @@ class AddShortcutDialogActivity : AppCompatActivity(), PresenterImpl.Callback {
             val info = ShortcutInfoCompat.Builder(this, "$appPackage:$label")
                 .setShortLabel(label)
                 .setIntent(CompatHolder(params).buildIntent())
-                .apply { icon?.let { setIcon(it) } }
+                .setIcon(icon)
                 .build()
             ShortcutManagerCompat.requestPinShortcut(this, info, null)
             finish()

@@ -2,6 +2,7 @@ package com.sdex.activityrunner.shortcut
 
 import android.content.pm.ShortcutManager
 import android.text.Editable
+import androidx.core.graphics.drawable.toBitmap
 import app.compat.CompatHolder
 import com.sdex.activityrunner.MainActivity
 import launch.LaunchParams
@@ -28,6 +29,8 @@ class AddShortcutDialogActivityTest {
         assertEquals("Runner", pinned.shortLabel)
         val params = LaunchParams().apply { packageName = a.packageName; className = MainActivity::class.java.name }
         assertTrue(pinned.intent!!.filterEquals(CompatHolder(params).buildIntent()))
+        val icon = pinned.javaClass.getMethod("getIcon").invoke(pinned) as android.graphics.drawable.Icon
+        assertTrue(icon.loadDrawable(a)!!.toBitmap().sameAs(a.applicationInfo.loadIcon(a.packageManager).toBitmap()))
         assertTrue(a.isFinishing)
     }
 }

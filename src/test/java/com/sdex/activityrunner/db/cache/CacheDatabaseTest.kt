@@ -19,8 +19,8 @@ class CacheDatabaseTest {
 
     @Test
     fun insertUpdateDeleteClearList() {
-        val dao = Room.databaseBuilder(context, CacheDatabase::class.java, "c.db")
-            .allowMainThreadQueries().build().applicationModelDao()
+        val db = Room.databaseBuilder(context, CacheDatabase::class.java, "c.db").allowMainThreadQueries().build()
+        val dao = db.applicationModelDao()
         val a = app("a.pkg", "Beta")
         val b = app("b.pkg", null)
         dao.insert(listOf(a, b, app("c.pkg", "Alpha")))
@@ -29,6 +29,8 @@ class CacheDatabaseTest {
         assertEquals(listOf(a, b.copy(name = "Gamma", system = true)), dao.getApplications())
         dao.deleteAll()
         assertEquals(emptyList<ApplicationModel>(), dao.getApplications())
+        val hash = db.openHelper.readableDatabase.query("SELECT identity_hash FROM room_master_table WHERE id = 42")
+        assertEquals("9022b1f79c3aea0bb9d515c6dd2f6394", hash.apply { moveToFirst() }.getString(0))
     }
 
     @Test
