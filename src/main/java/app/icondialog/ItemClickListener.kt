@@ -5,6 +5,7 @@ import android.os.Message
 import android.view.View
 import android.widget.Toast
 import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
 import click.ViewActionHandler
 import com.google.android.material.datepicker.j_2
 import com.sdex.activityrunner.R
@@ -25,9 +26,10 @@ class ItemClickListener(
                 val holder = target as IconViewHolder
                 // Clicks are ignored while the presenter has no model.
                 val model = (holder.adapter.presenter as PresenterImpl).model ?: return
-                // pos indexes model.items directly, so the holder must still be bound to a valid
-                // position.
+                // pos indexes model.items directly, so a click on a holder no longer bound to a
+                // position is ignored.
                 val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
 
                 model.presenterImpl?.hideKeyboard()
 
@@ -97,9 +99,9 @@ class ItemClickListener(
 
                         val isSelectionEmpty = selected.isEmpty()
                         model.presenterImpl?.setHasSelection(!isSelectionEmpty)
-                        // Done is enabled only when the dialog is clearable and at least one icon
-                        // is selected.
-                        model.presenterImpl?.setDoneEnabled(model.settings().clearable && !isSelectionEmpty)
+                        // Done is enabled when the dialog is clearable or at least one icon is
+                        // selected.
+                        model.presenterImpl?.setDoneEnabled(model.settings().clearable || !isSelectionEmpty)
                     }
 
                     // The clicked row is refreshed in both modes so its checked state is redrawn.

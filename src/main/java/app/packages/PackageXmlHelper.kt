@@ -213,6 +213,7 @@ class PackageXmlHelper {
 
                 eventType = parser.next()
             }
+            parser.close()
 
             return buffer.toString()
         }

@@ -120,9 +120,10 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                         builder.append(buffer.char)
                     }
                     val name = builder.toString()
+                    header.name = name
                     for (index in name.indices) {
                         if (name[index] == '\u0000') {
-                            name.substring(0, index)
+                            header.name = name.substring(0, index)
                             break
                         }
                     }

@@ -265,7 +265,7 @@ open class ViewCompatImpl : Contract, InstallResultCallback {
         val method = setFrameMethod
         method?.let { m ->
             try {
-                m.invoke(view, left, top, width, height)
+                m.invoke(view, left, top, left + width, top + height)
             } catch (e: IllegalAccessException) {
             } catch (e: InvocationTargetException) {
                 // Exceptions thrown inside setFrame surface as a RuntimeException wrapping the

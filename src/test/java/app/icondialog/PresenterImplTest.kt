@@ -127,10 +127,11 @@ class PresenterImplTest {
         assertEquals(listOf(0, 1), picker.model!!.selected.toList())
         assertEquals(activity.getString(R.string.icon_dialog_too_many_icons), ShadowToast.getTextOfLatestToast())
         picker.dismiss()
-        PresenterImpl.newInstance(true, 2, false).show(activity.supportFragmentManager, "d")
+        PresenterImpl.newInstance(true, 2, false, false).show(activity.supportFragmentManager, "d")
         picker = open("d")
         picker.tap(0, 1, 2)
         assertEquals(listOf(1, 2), picker.model!!.selected.toList())
+        assertTrue(picker.button(R.id.icd_btn_select).isEnabled)
         assertFalse(picker.icon(0).checked)
     }
 

@@ -31,7 +31,7 @@ class ViewCompatImplTest {
         v.isClickable = true
         c.setViewFlags(v, View.GONE)
         c.setViewFlags(v, View.INVISIBLE)
-        assertTrue(v.visibility == View.INVISIBLE && v.isClickable && v.right == 9)
+        assertTrue(v.visibility == View.INVISIBLE && v.isClickable && v.right == 14)
         assertEquals(5f, PathMeasure(ViewCompatImpl.createLine(1f, 1f, 4f, 5f), false).length)
         c.setCardElevation(CardViewHolder(v, RoundRectDrawable(0, 4f)), 2.1f)
         assertEquals(listOf(3, 4, 3, 4), v.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
