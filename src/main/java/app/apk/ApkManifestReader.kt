@@ -5,6 +5,7 @@ import android.util.TypedValue
 import app.binary.Encodings
 import app.chunk.ChunkHeader
 import app.chunk.StringPoolHeader
+import app.resource.ViewModelLazy
 import java.io.Closeable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -43,7 +44,7 @@ class ApkManifestReader(path: String?) : Closeable {
             )
             val body = start + header.headerSize
             when (header.type) {
-                0x0001 -> strings = readStrings(buffer, start, header)
+                0x0001 -> strings = readStrings(buffer, start)
                 0x0180 -> resourceIds = IntArray((header.size - header.headerSize) / 4) { buffer.getInt(body + it * 4) }
                 0x0100 -> {
                     val prefix = strings[buffer.getInt(body)]
@@ -98,11 +99,9 @@ class ApkManifestReader(path: String?) : Closeable {
         return TypedValue.coerceToString(dataType, data) ?: ""
     }
 
-    private fun readStrings(buffer: ByteBuffer, start: Int, chunk: ChunkHeader): List<String> {
-        val header = StringPoolHeader(chunk.size, chunk.type, chunk.headerSize)
-        header.stringCount = buffer.getInt(start + 8)
-        header.flags = buffer.getInt(start + 16).toLong() and 0xffffffffL
-        header.stringsStart = buffer.getInt(start + 20).toLong() and 0xffffffffL
+    private fun readStrings(buffer: ByteBuffer, start: Int): List<String> {
+        buffer.position(start)
+        val header = ViewModelLazy(0).apply { third = buffer }.readChunk() as StringPoolHeader
         val utf8 = header.flags and 0x100L != 0L
         val bytes = buffer.array()
         return List(header.stringCount) { i ->
