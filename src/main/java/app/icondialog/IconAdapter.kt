@@ -5,7 +5,7 @@ package app.icondialog
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import androidx.core.graphics.drawable.DrawableCompat
 import com.sdex.activityrunner.R
 import list.TextViewHolder
 import recycler.RecyclerAdapter
@@ -77,7 +77,7 @@ class IconAdapter private constructor(
                     val selected = item.selected
                     val icon = item.icon
 
-                    val drawable = d_2.f0(
+                    val drawable = DrawableCompat.wrap(
                         icon.drawable ?: (iconHolder.adapter.presenter as PresenterImpl).unavailableIconDrawable
                     ).mutate()
 

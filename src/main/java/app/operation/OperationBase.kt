@@ -1,6 +1,5 @@
 package app.operation
 
-import com.bumptech.glide.d_2
 import effects.AnimatorEffect
 import effects.Effect
 import effects.EffectContext
@@ -32,7 +31,7 @@ abstract class OperationBase : Operation {
 
     open fun isVisible(): Boolean {
         val operation = target as SpecialEffectOperation
-        val currentState = operation.fragment.view?.let { d_2.b(it) }
+        val currentState = operation.fragment.view?.let { State.from(it) }
         val finalState = operation.finalState
         return currentState == finalState || (currentState != State.VISIBLE && finalState != State.VISIBLE)
     }

@@ -18,7 +18,6 @@ import app.binary.Unsigned
 import app.chunk.ChunkHeader
 import app.chunk.StringPoolHeader
 import app.parser.ParserException
-import com.bumptech.glide.d_2
 import java.nio.ByteBuffer
 import kotlin.reflect.KClass
 
@@ -79,7 +78,7 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
 
     /**
      * Reads one chunk header from the buffer's current position. Every returned header first calls
-     * d_2.M with start + headerSize, the offset where the header ends.
+     * buffer.position with start + headerSize, the offset where the header ends.
      */
     fun readChunk(): ChunkHeader {
         val buffer = third as ByteBuffer
@@ -99,13 +98,13 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                 header.flags = buffer.int.toLong() and 0xffffffffL
                 header.stringsStart = buffer.int.toLong() and 0xffffffffL
                 buffer.int
-                d_2.M(buffer, start + headerSize)
+                buffer.position((start + headerSize).toInt())
                 return header
             }
             if (chunkType == 2) {
                 val header = ResTableHeader(chunkSize, 2, headerSize)
                 header.packageCount = (buffer.int.toLong() and 0xffffffffL).toInt()
-                d_2.M(buffer, start + headerSize)
+                buffer.position((start + headerSize).toInt())
                 return header
             }
             when (chunkType) {
@@ -131,7 +130,7 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                     Unsigned.toInt(buffer.int.toLong() and 0xffffffffL)
                     header.keyStrings = Unsigned.toInt(buffer.int.toLong() and 0xffffffffL)
                     Unsigned.toInt(buffer.int.toLong() and 0xffffffffL)
-                    d_2.M(buffer, start + headerSize)
+                    buffer.position((start + headerSize).toInt())
                     return header
                 }
                 513 -> {
@@ -161,7 +160,7 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                     val remaining = (configSize - (buffer.position() - configStart)).toInt()
                     buffer.position(buffer.position() + remaining)
                     header.config = config
-                    d_2.M(buffer, start + headerSize)
+                    buffer.position((start + headerSize).toInt())
                     return header
                 }
                 514 -> {
@@ -170,13 +169,13 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                     buffer.get()
                     buffer.short
                     header.entryCount = Unsigned.toInt(buffer.int.toLong() and 0xffffffffL)
-                    d_2.M(buffer, start + headerSize)
+                    buffer.position((start + headerSize).toInt())
                     return header
                 }
                 515 -> {
                     val header = LibraryHeader(chunkSize, 515, headerSize)
                     header.count = Unsigned.toInt(buffer.int.toLong() and 0xffffffffL)
-                    d_2.M(buffer, start + headerSize)
+                    buffer.position((start + headerSize).toInt())
                     return header
                 }
                 // Type 516, like type 0, returns a NullHeader without reading any fields.
@@ -189,7 +188,7 @@ public class ViewModelLazy(@JvmField val type: Int) : Lazy<ViewModel> {
                 }
             }
         }
-        d_2.M(buffer, start + headerSize)
+        buffer.position((start + headerSize).toInt())
         return NullHeader(chunkSize, 0, headerSize)
     }
 
