@@ -3,7 +3,7 @@ package pool
 import java.lang.reflect.Array
 
 /** A small pool of byte and int arrays, up to maxBytes in all. */
-open class ArrayCache(private val maxBytes: Int) {
+class ArrayCache(private val maxBytes: Int) {
     private val arrays = ArrayList<Any>()
     private var bytes = 0
 

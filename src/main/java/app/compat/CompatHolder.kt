@@ -20,6 +20,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import app.db.room.ApplicationModelDao
+import encoder.EncodeOptions
+import encoder.Encoder
 import history.HistoryModel
 import history.HistoryModelDao
 import intentdata.IntentCategories
@@ -27,6 +29,7 @@ import intentdata.IntentFlags
 import launch.LaunchExtra
 import launch.LaunchParams
 import logging.LogHolder
+import pool.ArrayCache
 import util.FilterParser
 import java.io.File
 import java.io.FileOutputStream
@@ -41,7 +44,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Holds a type code and one untyped value; each method casts value to the kind its type expects,
  * so calling a method meant for another type throws ClassCastException.
  */
-class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?>, a1.a_2, J0.r_2, D0.c_2, M0.l_2, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
+class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?>, a1.a_2, J0.r_2, Encoder, M0.l_2, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
 
     companion object {
         fun obtainCollectionItem(selected: Boolean, rowIndex: Int, rowSpan: Int, columnIndex: Int, columnSpan: Int): CompatHolder {
@@ -146,10 +149,10 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
      * Copies the whole stream into file through a 64 KiB pooled buffer, returning false on any
      * IOException; the input stream is left open.
      */
-    override fun h(model: Any?, file: File, options: D0.j_2): Boolean {
+    override fun encode(model: Any?, file: File, options: EncodeOptions): Boolean {
         val stream = model as InputStream
-        val arrayPool = value as G0.g_2
-        val buffer = arrayPool.d(65536, ByteArray::class.java) as ByteArray
+        val arrayPool = value as ArrayCache
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var os: OutputStream? = null
         try {
             os = FileOutputStream(file)
@@ -173,7 +176,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
                 } catch (e: IOException) { }
             }
             // The buffer goes back to the pool on every path, success or failure.
-            arrayPool.h(buffer)
+            arrayPool.put(buffer)
         }
     }
 

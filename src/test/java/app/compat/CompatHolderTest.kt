@@ -15,6 +15,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import pool.ArrayCache
 import java.io.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,17 +41,17 @@ class CompatHolderTest {
     }
 
     @Test fun encodesStreamToFile() {
-        val pool = G0.g_2(); val h = CompatHolder(0, pool)
+        val pool = ArrayCache(4 * 1024 * 1024); val h = CompatHolder(0, pool)
         val data = ByteArray(70000) { it.toByte() }
         val file = File.createTempFile("enc", null).apply { deleteOnExit() }
-        val o = D0.j_2(emptyMap())
-        assertTrue(h.h(ByteArrayInputStream(data), file, o))
+        val o = encoder.EncodeOptions(emptyMap())
+        assertTrue(h.encode(ByteArrayInputStream(data), file, o))
         assertArrayEquals(data, file.readBytes())
-        val buf = pool.d(1, ByteArray::class.java) as ByteArray
-        pool.h(buf)
-        assertFalse(h.h(ByteArrayInputStream(data), File(file, "x"), o))
+        val buf = pool.get(1, ByteArray::class.java)
+        pool.put(buf)
+        assertFalse(h.encode(ByteArrayInputStream(data), File(file, "x"), o))
         assertEquals(65536, buf.size)
-        assertSame(buf, pool.d(1, ByteArray::class.java))
+        assertSame(buf, pool.get(1, ByteArray::class.java))
     }
 
     @Test fun flingsStopsAndScales() {

@@ -1,0 +1,4 @@
+package encoder
+
+/** Options handed to an [Encoder]. */
+class EncodeOptions(val values: Map<String, Any?>)
