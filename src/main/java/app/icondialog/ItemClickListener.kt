@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
+import calendar.CalendarSelector
 import click.ViewActionHandler
-import com.google.android.material.datepicker.j_2
 import com.sdex.activityrunner.R
 import sheet.SheetDialog
 
@@ -110,14 +110,14 @@ class ItemClickListener(
             }
 
             1 -> {
-                val picker = target as j_2
-                val currentIndex = picker.c0
+                val picker = target as CalendarSelector
+                val currentIndex = picker.selector
 
                 // Only toggles between 1 and 2; any other index is left as it is.
                 if (currentIndex == 2) {
-                    picker.T(1)
+                    picker.select(1)
                 } else if (currentIndex == 1) {
-                    picker.T(2)
+                    picker.select(2)
                 }
             }
 

@@ -6,7 +6,7 @@ import android.os.*
 import android.view.*
 import android.widget.Button
 import androidx.preference.Preference
-import com.google.android.material.datepicker.j_2
+import calendar.CalendarSelector
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +19,10 @@ class ItemClickListenerTypesTest {
     private fun idle() = Shadows.shadowOf(Looper.getMainLooper()).idle()
 
     @Test fun dateSelectorToggles() {
-        val p = j_2(1); val l = ItemClickListener(1, p)
-        assertEquals(listOf(2, 1), List(2) { l.onClick(View(ctx)); p.c0 })
-        p.c0 = 3; l.onClick(View(ctx))
-        assertEquals(3, p.c0)
+        val p = CalendarSelector(1); val l = ItemClickListener(1, p)
+        assertEquals(listOf(2, 1), List(2) { l.onClick(View(ctx)); p.selector })
+        p.selector = 3; l.onClick(View(ctx))
+        assertEquals(3, p.selector)
     }
 
     @Test fun sheetCancelsOnOutsideTap() {
