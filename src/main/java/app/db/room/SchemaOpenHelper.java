@@ -1,7 +1,5 @@
 package app.db.room;
 
-import B.j_2;
-
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
@@ -74,7 +72,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                     iterator = arrayList.iterator();
                     // fails as soon as any callback is registered
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;
@@ -84,7 +82,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                 if (arrayList != null) {
                     iterator = arrayList.iterator();
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;
@@ -103,7 +101,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                 if (arrayList != null) {
                     iterator = arrayList.iterator();
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;
@@ -112,7 +110,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                 if (arrayList != null) {
                     iterator = arrayList.iterator();
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;
@@ -132,7 +130,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                 if (arrayList != null) {
                     iterator = arrayList.iterator();
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;
@@ -143,7 +141,7 @@ public final class SchemaOpenHelper extends RoomOpenHelper.Delegate {
                 if (arrayList != null) {
                     iterator = arrayList.iterator();
                     if (iterator.hasNext()) {
-                        throw j_2.g(iterator);
+                        throw CallbackError.of(iterator);
                     }
                 }
                 return;

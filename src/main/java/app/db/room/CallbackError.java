@@ -1,11 +1,11 @@
-package B;
+package app.db.room;
 
 import java.util.Iterator;
 
 /** The error of the schema callbacks: this app's databases take no RoomDatabase.Callback. */
-public final class j_2 {
+public final class CallbackError {
 
-    public static ClassCastException g(Iterator iterator) {
+    public static ClassCastException of(Iterator iterator) {
         Object callback = iterator.next();
         return new ClassCastException(callback.getClass().getName() + " is not a callback these databases run");
     }
