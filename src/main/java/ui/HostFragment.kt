@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import action.ActionResultListener
 import action.ClickAction
 import app.compat.ActionClickListener
 import app.db.room.ApplicationModel
@@ -14,7 +15,7 @@ import com.sdex.activityrunner.shortcut.AddShortcutDialogActivity
 import ui.activity.SafeDialogFragment
 
 /** The actions for one application: view its manifest, create a shortcut. */
-class HostFragment : SafeDialogFragment(), A1.o_2 {
+class HostFragment : SafeDialogFragment(), ActionResultListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_host, container, false)
@@ -30,12 +31,12 @@ class HostFragment : SafeDialogFragment(), A1.o_2 {
         return view
     }
 
-    override fun a(i: Int) {
-        if (i == 1) W()
+    override fun onActionResult(result: Int) {
+        if (result == 1) close()
     }
 
     /** Closes the dialog once its action has started. */
-    fun W() {
+    fun close() {
         dismiss()
     }
 

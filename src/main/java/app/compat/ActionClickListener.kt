@@ -1,5 +1,6 @@
 package app.compat
 
+import action.ActionResultListener
 import action.ClickAction
 import android.content.Intent
 import android.view.View
@@ -8,32 +9,29 @@ import com.sdex.activityrunner.manifest.ManifestViewerActivity
 import ui.HostFragment
 
 /**
- * originals picks the behavior, and it decides how the other two arguments are cast.
+ * type picks the behavior, and it decides how host and item are cast.
  */
-class ActionClickListener(val originals: Int, onSeparatorsEnabledChanged: Any, type: Any): View.OnClickListener {
-
-    val `when`: Any = onSeparatorsEnabledChanged
-    val deviceName: Any = type
+class ActionClickListener(val type: Int, val host: Any, val item: Any): View.OnClickListener {
 
     override fun onClick(v: View) {
-        when (originals) {
+        when (type) {
             0 -> {
-                val weekViewEvent = `when` as A1.o_2
-                val onClickListener = deviceName as ClickAction
-                onClickListener.onClick(v)
-                // The click action runs before a(1) is called.
-                weekViewEvent.a(1)
+                val listener = host as ActionResultListener
+                val clickAction = item as ClickAction
+                clickAction.onClick(v)
+                // The click action runs before onActionResult(1) is called.
+                listener.onActionResult(1)
             }
             else -> {
-                val hostFragment = `when` as HostFragment
+                val hostFragment = host as HostFragment
                 val context = hostFragment.requireActivity()
-                val applicationModel = deviceName as ApplicationModel
+                val applicationModel = item as ApplicationModel
                 val intent = Intent(context, ManifestViewerActivity::class.java)
                 intent.putExtra("arg_package_name", applicationModel.packageName)
                 intent.putExtra("arg_name", applicationModel.name)
-                // The viewer is started with package and name before W() runs.
+                // The viewer is started with package and name before close() runs.
                 context.startActivity(intent)
-                hostFragment.W()
+                hostFragment.close()
             }
         }
     }

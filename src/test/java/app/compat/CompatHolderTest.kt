@@ -117,7 +117,7 @@ class CompatHolderTest {
     @Test fun actionThenClose() {
         val got = ArrayList<Any>()
         val v = View(ctx)
-        ActionClickListener(0, object : A1.o_2 { override fun a(i: Int) { got += i } }, action.ClickAction { got += it }).onClick(v)
+        ActionClickListener(0, object : action.ActionResultListener { override fun onActionResult(result: Int) { got += result } }, action.ClickAction { got += it }).onClick(v)
         assertEquals(listOf(v, 1), got)
     }
 }
