@@ -1,5 +1,7 @@
 package app.compat
 
+import accessibility.NodeProvider
+import accessibility.NodeProviderApi26
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.Q1_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.widget.NestedScrollView
 import app.db.room.ApplicationModelDao
 import encoder.EncodeOptions
@@ -30,6 +33,9 @@ import launch.LaunchExtra
 import launch.LaunchParams
 import logging.LogHolder
 import pool.ArrayCache
+import scroll.FlingTarget
+import stream.EndOfStreamException
+import stream.StreamReader
 import util.FilterParser
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +50,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Holds a type code and one untyped value; each method casts value to the kind its type expects,
  * so calling a method meant for another type throws ClassCastException.
  */
-class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?>, a1.a_2, J0.r_2, Encoder, M0.l_2, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
+class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flow<Any?>, a1.a_2, J0.r_2, Encoder, StreamReader, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
 
     companion object {
         fun obtainCollectionItem(selected: Boolean, rowIndex: Int, rowSpan: Int, columnIndex: Int, columnSpan: Int): CompatHolder {
@@ -67,9 +73,9 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
             }
             23 -> {
                 value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    S.h_2(this)
+                    NodeProviderApi26(this)
                 } else {
-                    S.g_2(this)
+                    NodeProvider(this)
                 }
             }
             else -> {
@@ -88,11 +94,11 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
      */
     constructor(tag: Char, type: Int): this(type, null)
 
-    fun getFragmentById(id: Int): S.f_2? {
+    fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun getFragmentAt(index: Int): S.f_2? {
+    fun findFocus(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -208,34 +214,34 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
         }
     }
 
-    override fun d(velocityX: Float): Boolean {
+    override fun startFling(velocityX: Float): Boolean {
         // A zero velocity is not consumed and leaves any running fling alone.
         if (velocityX == 0f) {
             return false
         }
         // Stops the current fling before starting a new one.
-        w()
+        stopFling()
         (value as NestedScrollView).fling(velocityX.toInt())
         return true
     }
 
-    override fun w() {
+    override fun stopFling() {
         (NestedScrollView::class.java.getDeclaredField("mScroller").apply { isAccessible = true }.get(value) as OverScroller).abortAnimation()
     }
 
-    override fun t(): Float {
+    override fun getScaledScrollFactor(): Float {
         val nestedScrollView = value as NestedScrollView
         return -(NestedScrollView::class.java.getDeclaredMethod("getVerticalScrollFactorCompat").apply { isAccessible = true }.invoke(nestedScrollView) as Float)
     }
 
     /**
-     * Returns one unsigned byte (0 to 255) and throws M0.k_2 at end of stream instead of returning
+     * Returns one unsigned byte (0 to 255) and throws EndOfStreamException at end of stream instead of returning
      * -1.
      */
-    override fun q(): Short {
+    override fun readUnsignedByte(): Short {
         val result = (value as InputStream).read()
         if (result == -1) {
-            throw M0.k_2()
+            throw EndOfStreamException()
         }
         return result.toShort()
     }
@@ -244,7 +250,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
      * Returns the bytes actually skipped: asked for 10 with 4 left, it returns 4. A negative count
      * skips nothing.
      */
-    override fun j(bytes: Long): Long {
+    override fun skip(bytes: Long): Long {
         if (bytes < 0) {
             return 0L
         }
@@ -272,7 +278,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
      * Reads until length bytes arrive or the stream ends; a short read returns its count, and only
      * an empty read at end of stream throws.
      */
-    override fun p(buffer: ByteArray, length: Int): Int {
+    override fun read(buffer: ByteArray, length: Int): Int {
         var totalBytesRead = 0
         var bytesRead = 0
 
@@ -284,7 +290,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
             totalBytesRead += bytesRead
         }
         if (totalBytesRead == 0 && bytesRead == -1) {
-            throw M0.k_2()
+            throw EndOfStreamException()
         }
 
         return totalBytesRead
@@ -327,10 +333,10 @@ class CompatHolder constructor(val type: Int, var value: Any?): R.s_2, Flow<Any?
         return value as ContentInfo
     }
 
-    override fun f(): Int {
+    override fun readUnsignedShort(): Int {
         // Big-endian 16-bit value: the first byte is the high one, so 0x12 then 0x34 gives 0x1234
         // (4660).
-        return ((q().toInt() shl Byte.SIZE_BITS) or q().toInt())
+        return ((readUnsignedByte().toInt() shl Byte.SIZE_BITS) or readUnsignedByte().toInt())
     }
 
     override fun i(): Int {

@@ -35,9 +35,9 @@ class CompatHolderTest {
         val r = CompatHolder(0, ByteArrayInputStream(byteArrayOf(0x12, 0x34, -1, 1, 2, 3, 4, 5, 6, 7, 8, 9)))
         val buf = ByteArray(8)
         assertEquals(listOf(0x1234, 255, 0L, 1L, 2, 3.toByte(), 3L, 3, 8.toByte(), 0L),
-            listOf(r.f(), r.q().toInt(), r.j(-5), r.j(1), r.p(buf, 2), buf[1], r.j(3), r.p(buf, 8), buf[1], r.j(10)))
-        assertThrows(M0.k_2::class.java) { r.q() }
-        assertThrows(M0.k_2::class.java) { r.p(buf, 4) }
+            listOf(r.readUnsignedShort(), r.readUnsignedByte().toInt(), r.skip(-5), r.skip(1), r.read(buf, 2), buf[1], r.skip(3), r.read(buf, 8), buf[1], r.skip(10)))
+        assertThrows(stream.EndOfStreamException::class.java) { r.readUnsignedByte() }
+        assertThrows(stream.EndOfStreamException::class.java) { r.read(buf, 4) }
     }
 
     @Test fun encodesStreamToFile() {
@@ -62,14 +62,14 @@ class CompatHolderTest {
         val h = CompatHolder(0, sv)
         fun flung(then: () -> Unit): Int {
             sv.scrollTo(0, 0)
-            assertTrue(h.d(3000f)); then()
+            assertTrue(h.startFling(3000f)); then()
             SystemClock.sleep(200)
             sv.computeScroll()
             return sv.scrollY
         }
-        assertTrue(flung { assertFalse(h.d(0f)) } > 0)
-        assertEquals(0, flung { h.w() })
-        assertEquals(-64f, h.t(), 0f)
+        assertTrue(flung { assertFalse(h.startFling(0f)) } > 0)
+        assertEquals(0, flung { h.stopFling() })
+        assertEquals(-64f, h.getScaledScrollFactor(), 0f)
     }
 
     @Test fun appliesOnlyChangedInsets() {
@@ -111,7 +111,7 @@ class CompatHolderTest {
         val i = CompatHolder.obtainCollectionItem(true, 1, 2, 3, 4).value as CollectionItemInfo
         assertEquals(listOf(1, 2, 3, 4, true, false), listOf(i.rowIndex, i.rowSpan, i.columnIndex, i.columnSpan, i.isSelected, i.isHeading))
         val (t, o, f) = listOf(12, 23, 3).map { CompatHolder(it, 0.toByte()) }
-        assertEquals(listOf(500L, o, 3, 7), listOf(((t.value as CompatHolder).value as J0.n_2).value, (o.value as S.h_2).compat, f.type, (f.value as J0.z_2).value))
+        assertEquals(listOf(500L, o, 3, 7), listOf(((t.value as CompatHolder).value as J0.n_2).value, (o.value as accessibility.NodeProviderApi26).compat, f.type, (f.value as J0.z_2).value))
     }
 
     @Test fun actionThenClose() {

@@ -1,5 +1,0 @@
-package S
-
-import app.compat.CompatHolder
-
-class g_2(val compat: CompatHolder)
