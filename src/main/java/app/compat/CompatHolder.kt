@@ -23,6 +23,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.widget.NestedScrollView
 import app.db.room.ApplicationModelDao
+import content.ContentInfoApi31
+import content.ContentInfoBuilder
+import content.ContentInfoHolder
+import content.ContentInfoReader
 import encoder.EncodeOptions
 import encoder.Encoder
 import history.HistoryModel
@@ -50,7 +54,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Holds a type code and one untyped value; each method casts value to the kind its type expects,
  * so calling a method meant for another type throws ClassCastException.
  */
-class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flow<Any?>, a1.a_2, J0.r_2, Encoder, StreamReader, M2.e_2, R.f_2, R.h_2, OnApplyWindowInsetsListener {
+class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flow<Any?>, a1.a_2, J0.r_2, Encoder, StreamReader, M2.e_2, ContentInfoBuilder, ContentInfoReader, OnApplyWindowInsetsListener {
 
     companion object {
         fun obtainCollectionItem(selected: Boolean, rowIndex: Int, rowSpan: Int, columnIndex: Int, columnSpan: Int): CompatHolder {
@@ -122,7 +126,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         }
     )
 
-    constructor(clip: ClipData, source: Int): this(20, R.e_2.e(clip, source))
+    constructor(clip: ClipData, source: Int): this(20, ContentInfoApi31.createBuilder(clip, source))
 
     constructor(layout: LinearLayout, frame: FrameLayout): this(17, frame)
 
@@ -146,9 +150,9 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         launchParams
     )
 
-    override fun a(): R.i {
+    override fun build(): ContentInfoHolder {
         // Builds the ContentInfo and wraps it as a type 21 holder.
-        return R.i(CompatHolder((value as ContentInfo.Builder).build()))
+        return ContentInfoHolder(CompatHolder((value as ContentInfo.Builder).build()))
     }
 
     /**
@@ -296,8 +300,8 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         return totalBytesRead
     }
 
-    override fun m(extras: Bundle?) {
-        R.e_2.k(value as ContentInfo.Builder, extras)
+    override fun setExtras(extras: Bundle?) {
+        ContentInfoApi31.setExtras(value as ContentInfo.Builder, extras)
     }
 
     override fun v(): Any {
@@ -321,15 +325,15 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         }
     }
 
-    override fun y(flags: Int) {
-        R.e_2.i(value as ContentInfo.Builder, flags)
+    override fun setFlags(flags: Int) {
+        ContentInfoApi31.setFlags(value as ContentInfo.Builder, flags)
     }
 
-    override fun n(linkUri: Uri?) {
-        R.e_2.j(value as ContentInfo.Builder, linkUri)
+    override fun setLinkUri(linkUri: Uri?) {
+        ContentInfoApi31.setLinkUri(value as ContentInfo.Builder, linkUri)
     }
 
-    override fun k(): ContentInfo {
+    override fun getWrapped(): ContentInfo {
         return value as ContentInfo
     }
 
@@ -339,15 +343,15 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         return ((readUnsignedByte().toInt() shl Byte.SIZE_BITS) or readUnsignedByte().toInt())
     }
 
-    override fun i(): Int {
+    override fun getFlags(): Int {
         return (value as ContentInfo).flags
     }
 
-    override fun g(): ClipData? {
+    override fun getClip(): ClipData? {
         return (value as ContentInfo).clip
     }
 
-    override fun o(): Int {
+    override fun getSource(): Int {
         return (value as ContentInfo).source
     }
 

@@ -25,10 +25,10 @@ class CompatHolderTest {
     @Test fun contentInfo() {
         val clip = ClipData.newPlainText("l", "t")
         val b = CompatHolder(clip, 3)
-        b.y(1); b.n(Uri.EMPTY); b.m(Bundle().apply { putInt("k", 7) })
-        val c = b.a().compat as CompatHolder
-        assertEquals(listOf(21, 1, 3, Uri.EMPTY, 7, clip), listOf(c.type, c.i(), c.o(), c.k().linkUri, c.k().extras!!.getInt("k"), c.g()))
-        assertEquals("ContentInfoCompat{${c.k()}}", "$c")
+        b.setFlags(1); b.setLinkUri(Uri.EMPTY); b.setExtras(Bundle().apply { putInt("k", 7) })
+        val c = b.build().compat as CompatHolder
+        assertEquals(listOf(21, 1, 3, Uri.EMPTY, 7, clip), listOf(c.type, c.getFlags(), c.getSource(), c.getWrapped().linkUri, c.getWrapped().extras!!.getInt("k"), c.getClip()))
+        assertEquals("ContentInfoCompat{${c.getWrapped()}}", "$c")
     }
 
     @Test fun readsStream() {

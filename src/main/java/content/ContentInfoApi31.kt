@@ -1,4 +1,4 @@
-package R
+package content
 
 import android.content.ClipData
 import android.net.Uri
@@ -6,22 +6,22 @@ import android.os.Bundle
 import android.view.ContentInfo
 
 /** Helpers over the platform ContentInfo.Builder. */
-object e_2 {
+object ContentInfoApi31 {
     @JvmStatic
-    fun e(clip: ClipData, source: Int): ContentInfo.Builder = ContentInfo.Builder(clip, source)
+    fun createBuilder(clip: ClipData, source: Int): ContentInfo.Builder = ContentInfo.Builder(clip, source)
 
     @JvmStatic
-    fun i(builder: ContentInfo.Builder, flags: Int) {
+    fun setFlags(builder: ContentInfo.Builder, flags: Int) {
         builder.setFlags(flags)
     }
 
     @JvmStatic
-    fun j(builder: ContentInfo.Builder, linkUri: Uri?) {
+    fun setLinkUri(builder: ContentInfo.Builder, linkUri: Uri?) {
         builder.setLinkUri(linkUri)
     }
 
     @JvmStatic
-    fun k(builder: ContentInfo.Builder, extras: Bundle?) {
+    fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) {
         builder.setExtras(extras)
     }
 }
