@@ -1,7 +1,7 @@
-@file:JvmName("AppStringsKt")
+@file:JvmName("StringsKt")
 @file:JvmMultifileClass
 
-package kotlin.text
+package text
 
 /**
  * Case-insensitive containment; an empty other always matches.

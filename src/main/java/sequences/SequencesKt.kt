@@ -1,7 +1,7 @@
-@file:JvmName("AppSequencesKt")
+@file:JvmName("SequencesKt")
 @file:JvmMultifileClass
 
-package kotlin.sequences
+package sequences
 
 import supplier.NextValueSupplier
 
