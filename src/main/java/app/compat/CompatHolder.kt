@@ -1,5 +1,6 @@
 package app.compat
 
+import F0.Q1_2
 import accessibility.NodeProvider
 import accessibility.NodeProviderApi26
 import android.content.ClipData
@@ -16,7 +17,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.OverScroller
-import androidx.appcompat.widget.Q1_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat

@@ -105,7 +105,7 @@ class CompatHolderTest {
         val z = J0.z_2(3); val w = J0.w_2(null)
         val e = I0.e_2(0); val p = F0.p_2(0)
         assertEquals(listOf(z, all, c, c), listOf((CompatHolder(9, z).e(w) as J0.c_2).value, (CompatHolder(1, all).e(w) as K0.a_2).holder,
-            (CompatHolder(4, F0.n_2(F0.o_2(1), c)).v() as F0.k_2).b, (CompatHolder(5, androidx.appcompat.widget.Q1_2(e, e, e, e, p, p, c)).v() as F0.t_2).g))
+            (CompatHolder(4, F0.n_2(F0.o_2(1), c)).v() as F0.k_2).b, (CompatHolder(5, F0.Q1_2(e, e, e, e, p, p, c)).v() as F0.t_2).g))
         assertEquals(listOf(1, 2), runBlocking { CompatHolder(0, flowOf(1, 2)).toList() })
 
         val i = CompatHolder.obtainCollectionItem(true, 1, 2, 3, 4).value as CollectionItemInfo
