@@ -23,7 +23,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.widget.NestedScrollView
 import app.db.room.ApplicationModelDao
-import content.ContentInfoApi31
 import content.ContentInfoBuilder
 import content.ContentInfoHolder
 import content.ContentInfoReader
@@ -126,7 +125,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
         }
     )
 
-    constructor(clip: ClipData, source: Int): this(20, ContentInfoApi31.createBuilder(clip, source))
+    constructor(clip: ClipData, source: Int): this(20, ContentInfo.Builder(clip, source))
 
     constructor(layout: LinearLayout, frame: FrameLayout): this(17, frame)
 
@@ -301,7 +300,7 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
     }
 
     override fun setExtras(extras: Bundle?) {
-        ContentInfoApi31.setExtras(value as ContentInfo.Builder, extras)
+        (value as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun v(): Any {
@@ -326,11 +325,11 @@ class CompatHolder constructor(val type: Int, var value: Any?): FlingTarget, Flo
     }
 
     override fun setFlags(flags: Int) {
-        ContentInfoApi31.setFlags(value as ContentInfo.Builder, flags)
+        (value as ContentInfo.Builder).setFlags(flags)
     }
 
     override fun setLinkUri(linkUri: Uri?) {
-        ContentInfoApi31.setLinkUri(value as ContentInfo.Builder, linkUri)
+        (value as ContentInfo.Builder).setLinkUri(linkUri)
     }
 
     override fun getWrapped(): ContentInfo {
