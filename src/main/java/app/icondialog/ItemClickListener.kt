@@ -115,9 +115,9 @@ class ItemClickListener(
 
                 // Only toggles between 1 and 2; any other index is left as it is.
                 if (currentIndex == 2) {
-                    picker.select(1)
+                    picker.selector = 1
                 } else if (currentIndex == 1) {
-                    picker.select(2)
+                    picker.selector = 2
                 }
             }
 
